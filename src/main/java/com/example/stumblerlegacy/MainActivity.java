@@ -7,12 +7,12 @@ import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.Menu;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.galroto.stumblerlegacy.R;
 
@@ -25,11 +25,12 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 
 	private AppAdapter adapter;
 	private ListView listView;
-	private File externalDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "stumblrlegacy");
+	private File externalDir;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		externalDir = getDir("stumblrlegacy", MODE_WORLD_READABLE);
 		setContentView(R.layout.activity_main);
 		listView = (ListView)findViewById(R.id.listView);
 		adapter = new AppAdapter(this, R.layout.row_app, new ArrayList<File>());
@@ -69,6 +70,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 					externalDir.mkdirs();
 					File newFile = new File(externalDir, file.getName());
 					FileUtils.copyInputStreamToFile(descriptor.createInputStream(), newFile);
+					newFile.setReadable(true, false);
 					Intent share = new Intent();
                     share.setAction(Intent.ACTION_VIEW);
                     share.setDataAndType(Uri.fromFile(newFile), "application/vnd.android.package-archive");
@@ -76,12 +78,12 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 					return null;
 				} catch(Exception ex) {
 					Log.e("500px", "", ex);
+					return ex;
 				} finally {
 					try {
 						descriptor.close();
 					} catch(Exception ex){}
 				}
-				return null;
 			}
 			
 			@Override
@@ -95,7 +97,9 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 				if(dialog != null) {
 					dialog.dismiss();
 				}
-				
+				if(result != null) {
+					Toast.makeText(MainActivity.this, result.toString(), Toast.LENGTH_LONG).show();
+				}
 			}
 			
 		};

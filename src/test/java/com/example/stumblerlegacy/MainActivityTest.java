@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,7 +29,7 @@ public class MainActivityTest {
 
 	private MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 	private ListView list = (ListView) activity.findViewById(R.id.listView);
-	private File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "stumblrlegacy/placeholder.apk");
+	private File copy = new File(activity.getDir("stumblrlegacy", 0), "placeholder.apk");
 
 	private void await(BooleanSupplier done) throws InterruptedException {
 		for(int i = 0; !done.getAsBoolean(); i++) {
