@@ -25,12 +25,12 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 
 	private AppAdapter adapter;
 	private ListView listView;
-	private File externalDir;
+	private File copyDir;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		externalDir = getDir("stumblrlegacy", MODE_WORLD_READABLE);
+		copyDir = getDir("stumblrlegacy", MODE_WORLD_READABLE);
 		setContentView(R.layout.activity_main);
 		listView = (ListView)findViewById(R.id.listView);
 		adapter = new AppAdapter(this, R.layout.row_app, new ArrayList<File>());
@@ -67,8 +67,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 				AssetFileDescriptor descriptor = null;
 				try {
 					descriptor = getAssets().openFd(file.getName());
-					externalDir.mkdirs();
-					File newFile = new File(externalDir, file.getName());
+					copyDir.mkdirs();
+					File newFile = new File(copyDir, file.getName());
 					FileUtils.copyInputStreamToFile(descriptor.createInputStream(), newFile);
 					newFile.setReadable(true, false);
 					Intent share = new Intent();
@@ -115,8 +115,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 				
 				@Override
 				public void run() {
-					if(externalDir.exists()) {
-						File[] files = externalDir.listFiles();
+					if(copyDir.exists()) {
+						File[] files = copyDir.listFiles();
 						for(File file : files) {
 							Log.d("delete", file.getPath() + " " + file.delete());
 						}
